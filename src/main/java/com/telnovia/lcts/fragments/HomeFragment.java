@@ -24,8 +24,8 @@ import com.telnovia.lcts.places.Tips;
  */
 public class HomeFragment extends Fragment {
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 // The activity is started before the fade, so the fade plays while the next screen
                 // is opening.
-                startActivity(new Intent(h(),India.class));
+                startActivity(new Intent(getActivity(),India.class));
 
                 // This fades the tapped layout from fully opaque (1) to fully transparent (0) over
                 // 100 ms at a constant rate. Fill-after is not set, so the layout returns to full
@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
         nepallayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(h(),Nepal.class));
+                startActivity(new Intent(getActivity(),Nepal.class));
 
                 Animation fadeOut = new AlphaAnimation(1, 0);
                 fadeOut.setDuration(100);
@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment {
         bhutanlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(h(),Bhutan.class));
+                startActivity(new Intent(getActivity(),Bhutan.class));
 
                 Animation fadeOut = new AlphaAnimation(1, 0);
                 fadeOut.setDuration(100);
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
         tipslayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(h(),Tips.class));
+                startActivity(new Intent(getActivity(),Tips.class));
 
                 Animation fadeOut = new AlphaAnimation(1, 0);
                 fadeOut.setDuration(100);
@@ -98,13 +98,13 @@ public class HomeFragment extends Fragment {
 return view;
     }
     @Override
-    public void t0() {
-        super.t0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStop() {
+        super.onStop();
 
     }
 }

@@ -47,8 +47,8 @@ public class LatestFragment extends Fragment {
     GridView gridView;
     InterstitialAd interstitialAd;
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -57,19 +57,19 @@ public class LatestFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
         // The interstitial is loaded once each time the view is created. Every grid cell shares
         // it.
-        interstitialAd = new InterstitialAd(b1(), "YOUR_LATEST_INTERSTITIAL_PLACEMENT_ID" );
+        interstitialAd = new InterstitialAd(requireContext(), "YOUR_LATEST_INTERSTITIAL_PLACEMENT_ID" );
         interstitialAd.loadAd();
         gridView = view.findViewById(R.id.grid_view);
 
         latestRef = FirebaseDatabase.getInstance().getReference().child("Latest");
         // The adapter is set before the database listener is attached, so every callback already
         // has an adapter to notify.
-        adapter = new LatestAdapter(items, p());
+        adapter = new LatestAdapter(items, getContext());
         gridView.setAdapter(adapter);
 
-        latestRef.f("date").e(10).addChildEventListener(new ChildEventListener() {
+        latestRef.orderByChild("date").limitToLast(10).addChildEventListener(new ChildEventListener() {
             @Override
-            public void b(DataSnapshot snapshot, String previousChildName) {
+            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
                 // This callback empties the list before adding. Afterwards the grid holds only
                 // this one entry, while the callback further down appends without clearing.
@@ -80,7 +80,7 @@ public class LatestFragment extends Fragment {
             }
 
             @Override
-            public void c(DataSnapshot snapshot, String previousChildName) {
+            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
             }
 
             @Override
@@ -89,7 +89,7 @@ public class LatestFragment extends Fragment {
 
             }
             @Override
-            public void d(DataSnapshot snapshot, String previousChildName) {
+            public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
 
                 // This appends without checking for an existing entry, so a record delivered twice
                 // appears twice.
@@ -153,9 +153,9 @@ public class LatestFragment extends Fragment {
 
             RequestCreator creator = Picasso.get()
                     .load(Music);
-            creator.d();
-            creator.h(R.drawable.defimage);
-            creator.c(R.drawable.defimage);
+            creator.fit();
+            creator.placeholder(R.drawable.defimage);
+            creator.error(R.drawable.defimage);
                  creator.into(vImage);
             vName.setText(items.get(position).getName());
             vLocation.setText(items.get(position).getLocation());

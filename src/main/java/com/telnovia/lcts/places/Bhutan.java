@@ -105,9 +105,9 @@ public class Bhutan extends AppCompatActivity {
         });
         adView.loadAd();
 
-        databaseRef.f("location").addChildEventListener(new ChildEventListener() {
+        databaseRef.orderByChild("location").addChildEventListener(new ChildEventListener() {
             @Override
-            public void b(DataSnapshot snapshot, String previousChildName) {
+            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
                 // This callback empties the list before adding. Afterwards the grid holds only
                 // this one entry, while the callback below appends without clearing.
@@ -118,7 +118,7 @@ public class Bhutan extends AppCompatActivity {
             }
 
             @Override
-            public void c(DataSnapshot snapshot, String previousChildName) {
+            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
             }
 
             @Override
@@ -127,7 +127,7 @@ public class Bhutan extends AppCompatActivity {
 
             }
             @Override
-            public void d(DataSnapshot snapshot, String previousChildName) {
+            public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
 
                 // This appends without checking for an existing entry, so a record delivered twice
                 // appears twice.
@@ -188,9 +188,9 @@ public class Bhutan extends AppCompatActivity {
 
             RequestCreator creator = Picasso.get()
                     .load(Music);
-            creator.d();
-            creator.h(R.drawable.defimage);
-            creator.c(R.drawable.defimage);
+            creator.fit();
+            creator.placeholder(R.drawable.defimage);
+            creator.error(R.drawable.defimage);
             creator.into(vImage);
             vName.setText(items.get(position).getName());
             vLocation.setText(items.get(position).getLocation());

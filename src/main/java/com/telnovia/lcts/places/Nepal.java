@@ -98,9 +98,9 @@ public class Nepal extends AppCompatActivity {
         adView.setAdListener(adListener);
         adView.loadAd();
         //end ads-----
-        databaseRef.f("location").addChildEventListener(new ChildEventListener() {
+        databaseRef.orderByChild("location").addChildEventListener(new ChildEventListener() {
             @Override
-            public void d(DataSnapshot dataSnapshot, String previousChildKey) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                 ItemsModel locationdata = dataSnapshot.getValue(ItemsModel.class);
                 // Each snapshot is appended at the end, so grid order follows the order in which
                 // these callbacks arrive.
@@ -110,7 +110,7 @@ public class Nepal extends AppCompatActivity {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String previousChildKey) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildKey) {
                 items.clear();
                 ItemsModel locationdata = dataSnapshot.getValue(ItemsModel.class);
                 items.add(locationdata);
@@ -123,7 +123,7 @@ public class Nepal extends AppCompatActivity {
                 // Failed to read value
             }
             @Override
-            public void c(DataSnapshot dataSnapshot, String previousChildKey) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildKey) {
 
             }
             @Override
@@ -170,7 +170,7 @@ public class Nepal extends AppCompatActivity {
             TextView vLocation = convertView.findViewById(R.id.vLocation);
             ImageView vThumb = convertView.findViewById(R.id.vThumb);
             String imageUrl = "https://img.youtube.com/vi/" + items.get(position).getId() + "/mqdefault.jpg";
-            Picasso.get().load(imageUrl).d().h(R.drawable.defimage).c(R.drawable.defimage).into(vThumb);
+            Picasso.get().load(imageUrl).fit().placeholder(R.drawable.defimage).error(R.drawable.defimage).into(vThumb);
             vName.setText(items.get(position).getName());
             vLocation.setText(items.get(position).getLocation());
             convertView.setOnClickListener(new View.OnClickListener() {
