@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -60,17 +61,13 @@ public class MainActivityTest {
 
     /** Taps the second cell and checks that Player opens with that entry. */
     static void tapSecondCellOpensPlayer(GridView grid, String name, String id, String location) {
-        shadowOf(activityOf(grid).getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(1).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Player.class.getName(), intent.getComponent().getClassName());
         assertEquals(name, intent.getStringExtra("names"));
         assertEquals(id, intent.getStringExtra("url"));
         assertEquals(location, intent.getStringExtra("location"));
-    }
-
-    private static Activity activityOf(View view) {
-        return (Activity) view.getContext();
     }
 
     @Test

@@ -34,14 +34,17 @@ public class PlacesTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    private static GridView show(Class<? extends Activity> screen, String... names) {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        GridView grid = activity.findViewById(R.id.grid_view);
+    private static GridView grid(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen).setup().get().findViewById(R.id.grid_view);
+    }
+
+    private static void show(Class<? extends Activity> screen, String... names) {
+        GridView grid = grid(screen);
+        View screenView = grid.getRootView();
         assertEquals(Arrays.asList(names), names(grid));
         // The ad service never fills, so the margin keeps the layout's visibility.
-        assertTrue(((ViewGroup) activity.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
-        assertEquals(View.GONE, activity.findViewById(R.id.adMargin).getVisibility());
-        return grid;
+        assertTrue(((ViewGroup) screenView.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
+        assertEquals(View.GONE, screenView.findViewById(R.id.adMargin).getVisibility());
     }
 
     @Test
@@ -61,20 +64,16 @@ public class PlacesTest {
 
     @Test
     public void tipsBreaksTiesByIntegerKey() {
-        // Keys "2" and "10" share a location: integer keys compare as numbers, so "2" comes first.
-        show(Tips.class, "Packing light", "Visa tips", "Altitude");
+        // Keys "2", "10" and "0x" share a location: integer keys come first, as numbers.
+        show(Tips.class, "Packing light", "Visa tips", "Money belt", "Altitude");
     }
 
     @Test
     public void tappingACellOpensPlayer() {
-        tapSecondCellOpensPlayer(show(India.class, "Somewhere in India", "Taj Mahal", "Hawa Mahal",
-                "Varanasi ghats"), "Taj Mahal", "aqz-KE-bpKQ", "Agra");
-        tapSecondCellOpensPlayer(show(Nepal.class, "Pashupatinath", "Everest view", "Pokhara lake"),
-                "Everest view", "fJ9rUzIMcZQ", "Namche");
-        tapSecondCellOpensPlayer(show(Bhutan.class, "Route 1", "Tiger's Nest", "Punakha Dzong",
-                "Thimphu market"), "Tiger's Nest", "ScMzIvxBSi4", "Paro");
-        tapSecondCellOpensPlayer(show(Tips.class, "Packing light", "Visa tips", "Altitude"),
-                "Visa tips", "hT_nvWreIhg", "Anywhere");
+        tapSecondCellOpensPlayer(grid(India.class), "Taj Mahal", "aqz-KE-bpKQ", "Agra");
+        tapSecondCellOpensPlayer(grid(Nepal.class), "Everest view", "fJ9rUzIMcZQ", "Namche");
+        tapSecondCellOpensPlayer(grid(Bhutan.class), "Tiger's Nest", "ScMzIvxBSi4", "Paro");
+        tapSecondCellOpensPlayer(grid(Tips.class), "Visa tips", "hT_nvWreIhg", "Anywhere");
     }
 
     @Test
