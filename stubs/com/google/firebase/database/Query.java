@@ -89,8 +89,9 @@ public class Query {
 
     /** Firebase's order: no value, then false, true, then numbers, then strings, then objects. */
     private static int compareValues(JsonElement a, JsonElement b) {
-        int byKind = Integer.compare(kind(a), kind(b));
-        if (byKind != 0 || kind(a) == 0 || kind(a) == 4) {
+        int kind = kind(a);
+        int byKind = Integer.compare(kind, kind(b));
+        if (byKind != 0 || kind == 0 || kind == 4) {
             return byKind;
         }
         JsonPrimitive x = a.getAsJsonPrimitive();
