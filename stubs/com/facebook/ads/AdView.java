@@ -20,4 +20,9 @@ public class AdView extends View implements Ad {
     public void loadAd() {
         AdError.reportNoFill(this, listener);
     }
+
+    /** Releases the ad and drops its listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

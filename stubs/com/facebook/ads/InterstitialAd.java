@@ -31,4 +31,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Releases the ad and drops its listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -8,10 +8,16 @@ import com.google.gson.JsonElement;
  * class through Gson.
  */
 public class DataSnapshot {
+    private final String key;
     private final JsonElement value;
 
-    DataSnapshot(JsonElement value) {
+    DataSnapshot(String key, JsonElement value) {
+        this.key = key;
         this.value = value;
+    }
+
+    public String getKey() {
+        return key;
     }
 
     public <T> T getValue(Class<T> valueType) {

@@ -11,8 +11,11 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for Firebase's Query (see FirebaseDatabase). It does the query work itself: the
@@ -37,23 +40,56 @@ public class Query {
         return new Query(path, orderKey, limit);
     }
 
-    /** Reports each matching child through onChildAdded, in order, on the main thread. */
+    /** Listeners added and not yet removed. */
+    private static final Set<ChildEventListener> LISTENERS = new HashSet<>();
+
+    /**
+     * Reports each matching child through onChildAdded, in order, on the main thread. Like the
+     * server, it goes on listening: it reads the file again each second and reports each child
+     * added since through onChildAdded and each child whose value changed through onChildChanged.
+     */
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            List<Map.Entry<String, JsonElement>> children;
-            try {
-                children = children();
-            } catch (IOException | RuntimeException e) {
-                listener.onCancelled(new DatabaseError(e.toString()));
-                return;
-            }
-            String previousChildName = null;
-            for (Map.Entry<String, JsonElement> child : children) {
-                listener.onChildAdded(new DataSnapshot(child.getValue()), previousChildName);
-                previousChildName = child.getKey();
+        LISTENERS.add(listener);
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            private Map<String, JsonElement> shown = new HashMap<>();
+
+            @Override
+            public void run() {
+                if (!LISTENERS.contains(listener)) {
+                    return;
+                }
+                List<Map.Entry<String, JsonElement>> children;
+                try {
+                    children = children();
+                } catch (IOException | RuntimeException e) {
+                    LISTENERS.remove(listener);
+                    listener.onCancelled(new DatabaseError(e.toString()));
+                    return;
+                }
+                Map<String, JsonElement> read = new HashMap<>();
+                String previousChildName = null;
+                for (Map.Entry<String, JsonElement> child : children) {
+                    DataSnapshot snapshot = new DataSnapshot(child.getKey(), child.getValue());
+                    JsonElement before = shown.get(child.getKey());
+                    if (before == null) {
+                        listener.onChildAdded(snapshot, previousChildName);
+                    } else if (!before.equals(child.getValue())) {
+                        listener.onChildChanged(snapshot, previousChildName);
+                    }
+                    read.put(child.getKey(), child.getValue());
+                    previousChildName = child.getKey();
+                }
+                shown = read;
+                main.postDelayed(this, 1000);
             }
         });
         return listener;
+    }
+
+    /** Stops reporting to the listener. */
+    public void removeEventListener(ChildEventListener listener) {
+        LISTENERS.remove(listener);
     }
 
     private List<Map.Entry<String, JsonElement>> children() throws IOException {
