@@ -4,8 +4,10 @@ import static com.telnovia.lcts.MainActivityTest.names;
 import static com.telnovia.lcts.MainActivityTest.tapSecondCellOpensPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,6 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The four place screens: each lists its node's entries ordered by location, with a banner. */
@@ -74,6 +82,31 @@ public class PlacesTest {
         tapSecondCellOpensPlayer(grid(Nepal.class), "Everest view", "fJ9rUzIMcZQ", "Namche");
         tapSecondCellOpensPlayer(grid(Bhutan.class), "Tiger's Nest", "ScMzIvxBSi4", "Paro");
         tapSecondCellOpensPlayer(grid(Tips.class), "Visa tips", "hT_nvWreIhg", "Anywhere");
+    }
+
+    @Test
+    public void anEditedEntryChangesOnlyItsCell() throws Exception {
+        Path database = Files.createTempFile("database", ".json");
+        database.toFile().deleteOnExit();
+        Files.copy(Paths.get(MainActivityTest.DATABASE), database, StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty("firebase.database.json", database.toString());
+        GridView latest = grid(MainActivity.class);
+        GridView[] places = {grid(India.class), grid(Nepal.class), grid(Bhutan.class), grid(Tips.class)};
+        String json = new String(Files.readAllBytes(database), StandardCharsets.UTF_8);
+        for (String name : new String[] {"Taj Mahal", "Pashupatinath", "Tiger's Nest", "Visa tips"}) {
+            json = json.replace("\"" + name + "\"", "\"" + name + " (new)\"");
+        }
+        Files.write(database, json.getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("Pokhara lake", "Pashupatinath (new)", "Hawa Mahal", "Packing light",
+                "Visa tips (new)", "Thimphu market", "Everest view", "Varanasi ghats", "Punakha Dzong",
+                "Tiger's Nest (new)"), names(latest));
+        assertEquals(Arrays.asList("Somewhere in India", "Taj Mahal (new)", "Hawa Mahal", "Varanasi ghats"),
+                names(places[0]));
+        assertEquals(Arrays.asList("Pashupatinath (new)", "Everest view", "Pokhara lake"), names(places[1]));
+        assertEquals(Arrays.asList("Route 1", "Tiger's Nest (new)", "Punakha Dzong", "Thimphu market"),
+                names(places[2]));
+        assertEquals(Arrays.asList("Packing light", "Visa tips (new)", "Money belt", "Altitude"), names(places[3]));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,8 +45,11 @@ public class LatestFragment extends Fragment {
      * notifyDataSetChanged is what refreshes the grid.
      */
     List<ItemsModel> items = new ArrayList<>();
+    /** The database key of each entry in items, at the same position. */
+    List<String> keys = new ArrayList<>();
     GridView gridView;
     InterstitialAd interstitialAd;
+    ChildEventListener listener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,15 +71,13 @@ public class LatestFragment extends Fragment {
         adapter = new LatestAdapter(items, getContext());
         gridView.setAdapter(adapter);
 
-        latestRef.orderByChild("date").limitToLast(10).addChildEventListener(new ChildEventListener() {
+        listener = latestRef.orderByChild("date").limitToLast(10).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
-                // This callback empties the list before adding. Afterwards the grid holds only
-                // this one entry, while the callback further down appends without clearing.
-                items.clear();
+                // The changed entry takes the place of its old version; the others stay.
                 ItemsModel postModel = snapshot.getValue(ItemsModel.class);
-                items.add(postModel);
+                items.set(keys.indexOf(snapshot.getKey()), postModel);
                 adapter.notifyDataSetChanged();
             }
 
@@ -95,14 +97,27 @@ public class LatestFragment extends Fragment {
                 // appears twice.
                 ItemsModel postModel = snapshot.getValue(ItemsModel.class);
                 items.add(postModel);
+                keys.add(snapshot.getKey());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView adds the listener and the interstitial again, and the new listener delivers
+        // every entry again, so the list starts empty.
+        latestRef.removeEventListener(listener);
+        interstitialAd.destroy();
+        items.clear();
+        keys.clear();
     }
 
     /**

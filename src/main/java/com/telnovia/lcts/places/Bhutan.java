@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -48,6 +49,9 @@ public class Bhutan extends AppCompatActivity {
      * notifyDataSetChanged is what refreshes the grid.
      */
     List<ItemsModel> items = new ArrayList<>();
+    /** The database key of each entry in items, at the same position. */
+    List<String> keys = new ArrayList<>();
+    ChildEventListener listener;
     GridView gridView;
     InterstitialAd interstitialAd;
     AdView adView;
@@ -105,15 +109,13 @@ public class Bhutan extends AppCompatActivity {
         });
         adView.loadAd();
 
-        databaseRef.orderByChild("location").addChildEventListener(new ChildEventListener() {
+        listener = databaseRef.orderByChild("location").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
-                // This callback empties the list before adding. Afterwards the grid holds only
-                // this one entry, while the callback below appends without clearing.
-                items.clear();
+                // The changed entry takes the place of its old version; the others stay.
                 ItemsModel postModel = snapshot.getValue(ItemsModel.class);
-                items.add(postModel);
+                items.set(keys.indexOf(snapshot.getKey()), postModel);
                 adapter.notifyDataSetChanged();
             }
 
@@ -133,14 +135,25 @@ public class Bhutan extends AppCompatActivity {
                 // appears twice.
                 ItemsModel postModel = snapshot.getValue(ItemsModel.class);
                 items.add(postModel);
+                keys.add(snapshot.getKey());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
+                Toast.makeText(Bhutan.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases what onCreate set up: the database listener and the ads.
+        databaseRef.removeEventListener(listener);
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     public class PlaceGridAdapter extends BaseAdapter {

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -49,6 +50,9 @@ public class India extends AppCompatActivity {
      * notifyDataSetChanged is what refreshes the grid.
      */
     List<ItemsModel> items = new ArrayList<>();
+    /** The database key of each entry in items, at the same position. */
+    List<String> keys = new ArrayList<>();
+    ChildEventListener listener;
     GridView gridView;
     AdView adView;
     LinearLayout adMargin;
@@ -106,15 +110,13 @@ public class India extends AppCompatActivity {
         });
         adView.loadAd();
 
-        databaseRef.orderByChild("location").addChildEventListener(new ChildEventListener() {
+        listener = databaseRef.orderByChild("location").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
-                // This callback empties the list before adding. Afterwards the grid holds only
-                // this one entry, while the callback below appends without clearing.
-                items.clear();
+                // The changed entry takes the place of its old version; the others stay.
                 ItemsModel postModel = snapshot.getValue(ItemsModel.class);
-                items.add(postModel);
+                items.set(keys.indexOf(snapshot.getKey()), postModel);
                 adapter.notifyDataSetChanged();
             }
 
@@ -134,13 +136,24 @@ public class India extends AppCompatActivity {
                 // appears twice.
                 ItemsModel postModel = snapshot.getValue(ItemsModel.class);
                 items.add(postModel);
+                keys.add(snapshot.getKey());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
+                Toast.makeText(India.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases what onCreate set up: the database listener and the ads.
+        databaseRef.removeEventListener(listener);
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
 

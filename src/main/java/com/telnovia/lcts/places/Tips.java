@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -46,6 +47,9 @@ public class Tips extends AppCompatActivity {
      * notifyDataSetChanged is what refreshes the grid.
      */
     List<ItemsModel> items = new ArrayList<>();
+    /** The database key of each entry in items, at the same position. */
+    List<String> keys = new ArrayList<>();
+    ChildEventListener listener;
     GridView gridView;
     InterstitialAd interstitialAd;
     AdView adView;
@@ -99,27 +103,29 @@ public class Tips extends AppCompatActivity {
         adView.loadAd();
 
         // Listens to the children of the "Tips" node, ordered by their "location".
-        databaseRef.orderByChild("location").addChildEventListener(new ChildEventListener() {
+        listener = databaseRef.orderByChild("location").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                     ItemsModel locationdata = dataSnapshot.getValue(ItemsModel.class);
                     // Each snapshot is appended at the end, so grid order follows the order in
                     // which these callbacks arrive.
                     items.add(locationdata);
+                    keys.add(dataSnapshot.getKey());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String previousChildKey) {
-                items.clear();
+                // The changed entry takes the place of its old version; the others stay.
                     ItemsModel locationdata = dataSnapshot.getValue(ItemsModel.class);
-                    items.add(locationdata);
+                    items.set(keys.indexOf(dataSnapshot.getKey()), locationdata);
                 adapter.notifyDataSetChanged();
 
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // Failed to read value
+                Toast.makeText(Tips.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -132,6 +138,15 @@ public class Tips extends AppCompatActivity {
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases what onCreate set up: the database listener and the ads.
+        databaseRef.removeEventListener(listener);
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     /**
