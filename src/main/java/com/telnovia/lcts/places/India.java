@@ -199,10 +199,10 @@ public class India extends AppCompatActivity {
             ImageView vImage = convertView.findViewById(R.id.vThumb);
 
 
-            String Music = "https://img.youtube.com/vi/" + items.get(position).getId() + "/mqdefault.jpg";
+            String imageUrl = "https://img.youtube.com/vi/" + items.get(position).getId() + "/mqdefault.jpg";
 
             RequestCreator creator = Picasso.get()
-                    .load(Music);
+                    .load(imageUrl);
             creator.fit();
             creator.placeholder(R.drawable.defimage);
             creator.error(R.drawable.defimage);
