@@ -156,9 +156,9 @@ public class Tips extends AppCompatActivity {
     public class GridAdapter extends BaseAdapter {
         private List<ItemsModel> items;
         private Context context;
-        public GridAdapter(List<ItemsModel> items, Context Context) {
+        public GridAdapter(List<ItemsModel> items, Context context) {
             this.items = items;
-            this.context = Context;
+            this.context = context;
         }
         @Override
         public int getCount() {
@@ -191,12 +191,12 @@ public class Tips extends AppCompatActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 // Opens Player for the bound row. The "url" extra carries the raw id, not the
                 // thumbnail URL built above.
-                private void b(){
-                    Intent i1 = new Intent(context, Player.class);
-                    i1.putExtra("names", items.get(position).getName());
-                    i1.putExtra("url", items.get(position).getId());
-                    i1.putExtra("location", items.get(position).getLocation());
-                    startActivity(i1);
+                private void openPlayer(){
+                    Intent intent = new Intent(context, Player.class);
+                    intent.putExtra("names", items.get(position).getName());
+                    intent.putExtra("url", items.get(position).getId());
+                    intent.putExtra("location", items.get(position).getLocation());
+                    startActivity(intent);
                 }
                 @Override
                 public void onClick(View v) {
@@ -233,7 +233,7 @@ public class Tips extends AppCompatActivity {
                             // Interstitial dismissed callback
 
                             //Now Start Activity after Ad is Shown is dismissed
-                            b();
+                            openPlayer();
                         }
 
                         @Override
@@ -261,7 +261,7 @@ public class Tips extends AppCompatActivity {
                     } else {
                         //if ad doesn't load. then launch simple activity
 
-                        b();
+                        openPlayer();
                     }
                 }
             });
