@@ -53,7 +53,7 @@ public class Nepal extends AppCompatActivity {
     GridView gridView;
     InterstitialAd interstitialAd;
     AdView adView;
-    LinearLayout adContainer;
+    LinearLayout adMargin;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +66,7 @@ public class Nepal extends AppCompatActivity {
         // callback finds it already set.
         adapter = new GridAdapter(items, this);
         gridView.setAdapter(adapter);
-        adContainer = findViewById(R.id.adMargin);
+        adMargin = findViewById(R.id.adMargin);
         //ads
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         // The interstitial is loaded only here, once per activity, and nothing below loads it
@@ -86,7 +86,7 @@ public class Nepal extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // The ad margin becomes visible only when a banner actually loads. After an error
                 // it keeps whatever visibility the layout gives it.
-                adContainer.setVisibility(View.VISIBLE);
+                adMargin.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -53,7 +53,7 @@ public class Tips extends AppCompatActivity {
     GridView gridView;
     InterstitialAd interstitialAd;
     AdView adView;
-    LinearLayout adContainer;
+    LinearLayout adMargin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class Tips extends AppCompatActivity {
         // The interstitial is loaded only here, once per activity, and nothing below loads it
         // again after it has been shown.
         interstitialAd.loadAd();
-        adContainer = findViewById(R.id.adMargin);
+        adMargin = findViewById(R.id.adMargin);
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         LinearLayout bannerContainer = (LinearLayout) findViewById(  R.id.banner_container);
@@ -86,7 +86,7 @@ public class Tips extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // The ad margin becomes visible only when a banner actually loads. After an error
                 // it keeps whatever visibility the layout gives it.
-                adContainer.setVisibility(View.VISIBLE);
+                adMargin.setVisibility(View.VISIBLE);
             }
 
             @Override
