@@ -80,7 +80,7 @@ public class Bhutan extends AppCompatActivity {
         // The banner is fixed at 50 dp high.
         adView = new AdView(this, "YOUR_BHUTAN_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = ( LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // The listener is attached before loadAd so the loaded callback cannot be missed.

@@ -74,7 +74,7 @@ public class Tips extends AppCompatActivity {
         adMargin = findViewById(R.id.adMargin);
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout bannerContainer = (LinearLayout) findViewById(  R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(adView);
         AdListener adListener = new AdListener() {
             @Override
