@@ -27,7 +27,6 @@ import com.telnovia.lcts.ItemsModel;
 import com.telnovia.lcts.Player;
 import com.telnovia.lcts.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,12 +165,7 @@ public class LatestFragment extends Fragment {
 
             String imageUrl = "https://img.youtube.com/vi/" + items.get(position).getId() + "/mqdefault.jpg";
 
-            RequestCreator creator = Picasso.get()
-                    .load(imageUrl);
-            creator.fit();
-            creator.placeholder(R.drawable.defimage);
-            creator.error(R.drawable.defimage);
-                 creator.into(vImage);
+            Picasso.get().load(imageUrl).fit().placeholder(R.drawable.defimage).error(R.drawable.defimage).into(vImage);
             vName.setText(items.get(position).getName());
             vLocation.setText(items.get(position).getLocation());
 
