@@ -114,8 +114,8 @@ public class India extends AppCompatActivity {
             public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
                 // The changed entry takes the place of its old version; the others stay.
-                ItemsModel postModel = snapshot.getValue(ItemsModel.class);
-                items.set(keys.indexOf(snapshot.getKey()), postModel);
+                ItemsModel item = snapshot.getValue(ItemsModel.class);
+                items.set(keys.indexOf(snapshot.getKey()), item);
                 adapter.notifyDataSetChanged();
             }
 
@@ -133,8 +133,8 @@ public class India extends AppCompatActivity {
 
                 // This appends without checking for an existing entry, so a record delivered twice
                 // appears twice.
-                ItemsModel postModel = snapshot.getValue(ItemsModel.class);
-                items.add(postModel);
+                ItemsModel item = snapshot.getValue(ItemsModel.class);
+                items.add(item);
                 keys.add(snapshot.getKey());
                 adapter.notifyDataSetChanged();
             }

@@ -105,10 +105,10 @@ public class Nepal extends AppCompatActivity {
         listener = databaseRef.orderByChild("location").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
-                ItemsModel locationdata = dataSnapshot.getValue(ItemsModel.class);
+                ItemsModel item = dataSnapshot.getValue(ItemsModel.class);
                 // Each snapshot is appended at the end, so grid order follows the order in which
                 // these callbacks arrive.
-                items.add(locationdata);
+                items.add(item);
                 keys.add(dataSnapshot.getKey());
 
                 adapter.notifyDataSetChanged();
@@ -117,8 +117,8 @@ public class Nepal extends AppCompatActivity {
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String previousChildKey) {
                 // The changed entry takes the place of its old version; the others stay.
-                ItemsModel locationdata = dataSnapshot.getValue(ItemsModel.class);
-                items.set(keys.indexOf(dataSnapshot.getKey()), locationdata);
+                ItemsModel item = dataSnapshot.getValue(ItemsModel.class);
+                items.set(keys.indexOf(dataSnapshot.getKey()), item);
 
                 adapter.notifyDataSetChanged();
 
